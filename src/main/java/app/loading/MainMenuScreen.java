@@ -112,7 +112,7 @@ public class MainMenuScreen implements Screen{
                 super.clicked(event, x, y);
                 // Rating, Facebook and share only call the social listener with an empty string,
                 // and this screen stays open.
-                PuzzleGame.socialListener.rateApp("");
+                PuzzleGame.socialListener.openMarket("");
             }
 
             @Override
@@ -134,7 +134,7 @@ public class MainMenuScreen implements Screen{
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                PuzzleGame.socialListener.openFacebookPage("");
+                PuzzleGame.socialListener.openFacebook("");
             }
 
             @Override
@@ -156,7 +156,7 @@ public class MainMenuScreen implements Screen{
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                PuzzleGame.socialListener.shareApp("");
+                PuzzleGame.socialListener.shareGame("");
             }
 
             @Override
