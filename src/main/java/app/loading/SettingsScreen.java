@@ -55,7 +55,7 @@ public class SettingsScreen implements Screen{
 		stage=new Stage();
 		// All bounds below are fractions of this virtual size, and the stretch viewport scales
 		// them to any window.
-		viewport=new StretchViewport(PuzzleGame.virtualWidth, PuzzleGame.virtualHeight);
+		viewport=new StretchViewport(PuzzleGame.virtualHeight, PuzzleGame.virtualWidth);
 		stage.setViewport(viewport);
 		// The stage must be the input processor, or no listener on this screen gets touches.
 		Gdx.input.setInputProcessor(stage);
@@ -85,7 +85,7 @@ public class SettingsScreen implements Screen{
 		else	
 			bgmButton.setDrawable(new TextureRegionDrawable(new TextureRegion(PuzzleGame.getTexture("UImage/setting/bgmd.png"))));
 		// Width and height both use world width, so the button is square in world units. With a
-		// 480-wide world it is 120 by 120.
+		// 360-wide world it is 90 by 90.
 		bgmButton.setBounds(viewport.getWorldWidth()*0.22f, viewport.getWorldHeight()*0.6f, viewport.getWorldWidth()*.25f, viewport.getWorldWidth()*.25f);
 		bgmButton.addListener(new ClickListener(){
 
