@@ -135,7 +135,7 @@ public class JobsTest extends GameCase {
         assertEquals(Color.GRAY, phone.find("Images/zebra.jpg").actor.getColor());
         phone.tap(second.rect.x + 20, second.rect.y + 10);
         assertTrue(phone.screen() instanceof LevelSelectScreen);
-        phone.tap("UImage/TypeButtons/pbutton.png");
+        phone.tap("Images/tigerFace.jpg");
         assertTrue(phone.screen() instanceof LevelScreen);
         assertTrue(phone.shows("\"Round: 1\""));
         dismissTutorial();
