@@ -222,20 +222,15 @@ public class Phone {
         return s.toString();
     }
 
+    /** Each screen keeps its actors in a field named stage. */
     private Stage stage() {
-        Screen screen = screen();
-        for (Class<?> c = screen.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field field = c.getDeclaredField("stage");
-                field.setAccessible(true);
-                return (Stage) field.get(screen);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
+        try {
+            Field field = screen().getClass().getDeclaredField("stage");
+            field.setAccessible(true);
+            return (Stage) field.get(screen());
+        } catch (ReflectiveOperationException e) {
+            return null;
         }
-        return null;
     }
 
     private static void collect(Actor actor, List<Shown> shown) {
