@@ -2,6 +2,8 @@ package belrirel.puzzlegame1;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import app.loading.LevelScreen;
 import app.loading.LevelSelectScreen;
@@ -20,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import phone.Phone;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /** Starts the game on the stand-in phone and plays it as a player would. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameCase {
@@ -27,6 +31,15 @@ public abstract class GameCase {
 
     static SharedPreferences saved() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("SaveGame", Context.MODE_PRIVATE);
+    }
+
+    static void installFacebook(boolean enabled) {
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        facebook.applicationInfo = new ApplicationInfo();
+        facebook.applicationInfo.packageName = facebook.packageName;
+        facebook.applicationInfo.enabled = enabled;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebook);
     }
 
     Phone launch() {

@@ -1,8 +1,5 @@
 package belrirel.puzzlegame1;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-
 import app.loading.DifficultyScreen;
 import app.loading.LevelScreen;
 import app.loading.LevelSelectScreen;
@@ -16,7 +13,6 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import phone.Phone;
 
@@ -24,7 +20,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** One test a job, each started from AndroidLauncher on the stand-in phone. */
 public class JobsTest extends GameCase {
@@ -77,12 +72,7 @@ public class JobsTest extends GameCase {
     public void facebookOpensTheAppWhenInstalledElseTheBrowser() {
         launch().tap("UImage/facebook.png");
         assertEquals(Collections.singletonList("android.intent.action.VIEW https://www.facebook.com/ExampleGames/"), phone.intents());
-        PackageInfo facebook = new PackageInfo();
-        facebook.packageName = "com.facebook.katana";
-        facebook.applicationInfo = new ApplicationInfo();
-        facebook.applicationInfo.packageName = facebook.packageName;
-        facebook.applicationInfo.enabled = true;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebook);
+        installFacebook(true);
         phone.tap("UImage/facebook.png");
         assertEquals(Collections.singletonList("android.intent.action.VIEW fb://facewebmodal/f?href=https://www.facebook.com/ExampleGames/"), phone.intents());
     }

@@ -1,10 +1,5 @@
 package belrirel.puzzlegame1;
 
-import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-
 import app.loading.DifficultyScreen;
 import app.loading.LevelScreen;
 import app.loading.LevelSelectScreen;
@@ -18,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the jobs rest on. */
 public class RulesTest extends GameCase {
@@ -130,15 +124,9 @@ public class RulesTest extends GameCase {
     }
 
     @Test
-    public void facebookInstalledButDisabledKeepsTheBrowser() throws Exception {
-        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
-        PackageInfo facebook = new PackageInfo();
-        facebook.packageName = "com.facebook.katana";
-        facebook.applicationInfo = new ApplicationInfo();
-        facebook.applicationInfo.packageName = facebook.packageName;
-        facebook.applicationInfo.enabled = false;
-        shadowOf(packageManager).installPackage(facebook);
-        assertEquals("https://example.org/page",
-                AndroidLauncher.buildFacebookIntent(packageManager, "https://example.org/page").getDataString());
+    public void facebookInstalledButDisabledKeepsTheBrowser() {
+        installFacebook(false);
+        assertEquals("https://example.org/page", AndroidLauncher.buildFacebookIntent(
+                RuntimeEnvironment.getApplication().getPackageManager(), "https://example.org/page").getDataString());
     }
 }
