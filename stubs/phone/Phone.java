@@ -3,8 +3,9 @@
  * does, gives every media clip a length (the speaker), plays the GL thread (surface created,
  * surface changed to 360x640, then a frame every 1/60 s of real time), delivers touches, drags
  * and the back key to the game's view, and reads the screen: the current libGDX screen and each
- * visible actor (its picture's asset name or its label's text) with its rectangle in world units.
- * World and screen are both 360x640; world y = 640 - touch y.
+ * visible actor (its picture's asset name or its label's text) with its rectangle in world units,
+ * and the part of the picture it shows when that is not the whole; it also lists the game's music
+ * clips that are playing. World and screen are both 360x640; world y = 640 - touch y.
  */
 package phone;
 
@@ -16,8 +17,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.TextureData;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -27,6 +30,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -52,22 +56,28 @@ public class Phone {
     public static final int WIDTH = 360, HEIGHT = 640;
     private static final long FRAME_NANOS = 1_000_000_000L / 60;
 
-    /** One actor on the screen: its picture's asset name or its label's text, and its rectangle. */
+    /**
+     * One actor on the screen: its picture's asset name or its label's text, its rectangle, and
+     * the part of the picture it shows (" part X,Y WxH" in the picture's pixels, y from the top;
+     * empty for a whole picture).
+     */
     public static class Shown {
         public final String name;
         public final Rectangle rect;
         public final Actor actor;
+        public final String part;
 
-        Shown(String name, Rectangle rect, Actor actor) {
+        Shown(String name, Rectangle rect, Actor actor, String part) {
             this.name = name;
             this.rect = rect;
             this.actor = actor;
+            this.part = part;
         }
 
         @Override
         public String toString() {
-            return String.format("%s %d,%d %dx%d", name, Math.round(rect.x), Math.round(rect.y),
-                    Math.round(rect.width), Math.round(rect.height));
+            return String.format("%s %d,%d %dx%d%s", name, Math.round(rect.x), Math.round(rect.y),
+                    Math.round(rect.width), Math.round(rect.height), part);
         }
     }
 
@@ -209,6 +219,15 @@ public class Phone {
         return started;
     }
 
+    /** The game's music clips that are playing, each by the asset it was loaded from. */
+    public List<String> playing() {
+        List<String> playing = new ArrayList<>();
+        if (PuzzleGame.audioManager != null)
+            for (Music music : PuzzleGame.audioManager.getAll(Music.class, new Array<>()))
+                if (music.isPlaying()) playing.add(PuzzleGame.audioManager.getAssetFileName(music));
+        return playing;
+    }
+
     private static String describe(Intent intent) {
         StringBuilder s = new StringBuilder(String.valueOf(intent.getAction()));
         if (intent.getData() != null) s.append(' ').append(intent.getData());
@@ -235,16 +254,20 @@ public class Phone {
 
     private static void collect(Actor actor, List<Shown> shown) {
         if (!actor.isVisible()) return;
-        String name = null;
+        String name = null, part = "";
         if (actor instanceof Label) name = "\"" + ((Label) actor).getText() + "\"";
         if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable) {
-            TextureData data = ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion().getTexture().getTextureData();
+            TextureRegion region = ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion();
+            TextureData data = region.getTexture().getTextureData();
             name = data instanceof FileTextureData ? ((FileTextureData) data).getFileHandle().path() : "(texture)";
+            if (region.getRegionX() != 0 || region.getRegionY() != 0 || region.getRegionWidth() != region.getTexture().getWidth()
+                    || region.getRegionHeight() != region.getTexture().getHeight())
+                part = String.format(" part %d,%d %dx%d", region.getRegionX(), region.getRegionY(), region.getRegionWidth(), region.getRegionHeight());
         }
         if (name != null) {
             Vector2 corner = actor.localToStageCoordinates(new Vector2(0, 0));
             Vector2 far = actor.localToStageCoordinates(new Vector2(actor.getWidth(), actor.getHeight()));
-            shown.add(new Shown(name, new Rectangle(corner.x, corner.y, far.x - corner.x, far.y - corner.y), actor));
+            shown.add(new Shown(name, new Rectangle(corner.x, corner.y, far.x - corner.x, far.y - corner.y), actor, part));
         }
         if (actor instanceof Group)
             for (Actor child : ((Group) actor).getChildren()) collect(child, shown);

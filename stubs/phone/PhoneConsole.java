@@ -2,7 +2,7 @@
  * The start: runs the game on the stand-in phone and reads commands from standard input, one a
  * line: tap X Y, drag X1 Y1 X2 Y2, back, wait SECONDS, quit (world coordinates, 0,0 bottom left,
  * 360x640). After start-up and after each command it prints the screen, then each intent the app
- * started since the last command.
+ * started since the last command and each of the game's music clips that is playing.
  */
 package phone;
 
@@ -55,6 +55,7 @@ public class PhoneConsole {
         private static void print(Phone phone) {
             System.out.println(phone.describe());
             for (String intent : phone.intents()) System.out.println("intent: " + intent);
+            for (String music : phone.playing()) System.out.println("music: " + music);
             System.out.flush();
         }
     }
