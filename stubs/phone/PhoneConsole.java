@@ -17,6 +17,8 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 
 public class PhoneConsole {
+    private static final String USAGE = "commands: tap X Y, drag X1 Y1 X2 Y2, back, wait SECONDS, quit";
+
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Session.class);
         for (Failure failure : result.getFailures()) System.err.println(failure.getTrace());
@@ -42,10 +44,10 @@ public class PhoneConsole {
                         case "back": phone.back(); break;
                         case "wait": phone.waitSeconds(Double.parseDouble(w[1])); break;
                         case "quit": return;
-                        default: System.out.println("commands: tap X Y, drag X1 Y1 X2 Y2, back, wait SECONDS, quit"); continue;
+                        default: System.out.println(USAGE); continue;
                     }
                 } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
-                    System.out.println("commands: tap X Y, drag X1 Y1 X2 Y2, back, wait SECONDS, quit");
+                    System.out.println(USAGE);
                     continue;
                 }
                 print(phone);
