@@ -512,8 +512,10 @@ public class LevelScreen implements Screen {
             a.addAction(Actions.sequence(Actions.moveBy(0, -(viewport.getWorldHeight() * 2)), Actions.delay(1f), Actions.show(), Actions.moveBy(0, viewport.getWorldHeight() * 2, 0.5f)));
         if (PuzzleGame.soundEnabled)
             winMusic.play();
-        // This records the following round as reached whenever a stage is cleared.
-        PuzzleGame.preferences.putInteger(levelKey, round + 1);
+        // This records the following round as reached when a stage is cleared; like the
+        // constructor, it never lowers the highest round reached.
+        if (PuzzleGame.preferences.getInteger(levelKey, 0) < round + 1)
+            PuzzleGame.preferences.putInteger(levelKey, round + 1);
         PuzzleGame.preferences.flush();
         cleared = false;
     }

@@ -187,11 +187,12 @@ public class MainMenuScreen implements Screen{
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                // Removes the dialog first, then disposes this screen, then the game, and only
-                // then asks the app to exit.
+                // Removes the dialog first, then leaves this screen so no later frame draws it,
+                // disposes it, then the game, and only then asks the app to exit.
                 for (Actor actor:exitDialogActors){
                     actor.remove();
                 }
+                game.setScreen(null);
                 dispose();
                 game.dispose();
                 Gdx.app.exit();

@@ -19,6 +19,7 @@ import phone.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** One test a job, each started from AndroidLauncher on the stand-in phone. */
@@ -95,6 +96,7 @@ public class JobsTest extends GameCase {
         phone.back();
         phone.tap("UImage/TypeButtons/right.png");
         assertTrue(phone.finished());
+        assertNull("no later frame draws the disposed menu", phone.screen());
     }
 
     @Test
@@ -184,6 +186,13 @@ public class JobsTest extends GameCase {
         phone.tap("UImage/forward.png");
         assertTrue(phone.screen() instanceof LevelScreen);
         assertTrue(phone.shows("\"Round: 2\""));
+
+        solve(true);
+        phone.waitSeconds(1.6);
+        phone.tap("UImage/home.png");
+        openFirstLevel("UImage/TypeButtons/easy.png");
+        solve(true);
+        assertEquals("clearing round 1 again keeps round 3 open", 2, saved().getInt("EasyRound", -1));
     }
 
     @Test
