@@ -173,7 +173,7 @@ public class DifficultyScreen implements Screen{
 
     @Override
     public void dispose() {
-        for (Actor actor:stage.getActors()){
+        for (Actor actor:stage.getActors().toArray()){
             actor.clear();
             actor.remove();
         }

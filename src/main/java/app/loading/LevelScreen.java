@@ -343,7 +343,7 @@ public class LevelScreen implements Screen {
     public void dispose() {
         // Clearing each actor drops its pending actions and listeners before the stage and the
         // resources owned by this screen are released.
-        for (Actor actor : stage.getActors()) {
+        for (Actor actor : stage.getActors().toArray()) {
             actor.clear();
             actor.remove();
         }
@@ -351,6 +351,8 @@ public class LevelScreen implements Screen {
         stage.dispose();
         batch.dispose();
         celebrationEffect.dispose();
+        // The hint count's font was made for this screen alone.
+        hintCountLabel.getStyle().font.dispose();
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreetypeFontLoader;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 import java.util.HashMap;
@@ -324,14 +325,16 @@ public class LoadingScreen implements Screen {
 
     @Override
     public void dispose() {
-        for ( Actor child : stage.getActors()) {
+        for ( Actor child : stage.getActors().toArray()) {
             child.clear();
             child.remove();
         }
         stage.clear();
         stage.dispose();
-        // The logo was created directly rather than through a manager, so it has to be disposed
-        // here.
+        // The logo, moves and progress bar textures were created directly rather than through a
+        // manager, so they have to be disposed here.
         logoTexture.dispose();
+        ((TextureRegionDrawable) movesImage.getDrawable()).getRegion().getTexture().dispose();
+        ((TextureRegionDrawable) progressBar.getDrawable()).getRegion().getTexture().dispose();
     }
 }

@@ -296,7 +296,7 @@ public class MainMenuScreen implements Screen{
     public void dispose() {
         // Clears actions and listeners from each top-level actor, then disposes the stage.
         // Textures from PuzzleGame.getTexture are not disposed here.
-        for (Actor actor:stage.getActors()){
+        for (Actor actor:stage.getActors().toArray()){
             actor.clear();
             actor.remove();
         }

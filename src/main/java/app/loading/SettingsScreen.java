@@ -432,7 +432,7 @@ public class SettingsScreen implements Screen{
 	public void dispose() {
 		// Each actor's actions and listeners are cleared before the stage itself is cleared and
 		// disposed.
-		for(Actor actor:stage.getActors()){
+		for(Actor actor:stage.getActors().toArray()){
 			actor.clear();
 			actor.remove();
 		}

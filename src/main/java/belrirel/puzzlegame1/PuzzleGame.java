@@ -150,10 +150,10 @@ public class PuzzleGame extends Game {
 	public void dispose()
 	{
 		super.dispose();
-		// clear() unloads and disposes every asset each manager holds.
-		textureManager.clear();
-		fontManager.clear();
-		audioManager.clear();
+		// dispose() unloads and disposes every asset each manager holds and ends its loader thread.
+		textureManager.dispose();
+		fontManager.dispose();
+		audioManager.dispose();
 	}
 	@Override
 	public void render() {
