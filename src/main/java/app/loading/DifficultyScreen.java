@@ -19,7 +19,7 @@ import belrirel.puzzlegame1.PuzzleGame;
  */
 public class DifficultyScreen implements Screen{
     Stage stage=new Stage();
-    StretchViewport viewport=new StretchViewport(PuzzleGame.virtualHeight,PuzzleGame.virtualWidth);
+    StretchViewport viewport=new StretchViewport(PuzzleGame.virtualWidth,PuzzleGame.virtualHeight);
     private Image background;
     private Image dialog;
     private Image headerImage;

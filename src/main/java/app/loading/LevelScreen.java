@@ -82,7 +82,7 @@ public class LevelScreen implements Screen {
 
 
         stage = new Stage();
-        viewport = new StretchViewport(PuzzleGame.virtualHeight, PuzzleGame.virtualWidth);
+        viewport = new StretchViewport(PuzzleGame.virtualWidth, PuzzleGame.virtualHeight);
         stage.setViewport(viewport);
         this.round = round;
         // The highest round reached is only raised here, never lowered.
@@ -215,11 +215,11 @@ public class LevelScreen implements Screen {
         slots = new ArrayList<TargetPosition>();
         for (int x = 0; x < gridSize; x++)
             for (int y = 0; y < gridSize; y++) {
-                // The world is built as virtualHeight by virtualWidth, so worldWidth /
-                // virtualHeight and worldHeight / virtualWidth are each 1: pieces sit one unit
+                // The world is built as virtualWidth by virtualHeight, so worldWidth /
+                // virtualWidth and worldHeight / virtualHeight are each 1: pieces sit one unit
                 // apart. y is subtracted, so row 0 is the top row at 72% of the height.
-                float gridX = (viewport.getWorldWidth() *0.1f) + x * (PuzzleGame.blockSize + viewport.getWorldWidth() /PuzzleGame.virtualHeight);
-                float gridY = (viewport.getWorldHeight() * 0.72f )- y * (PuzzleGame.blockSize + viewport.getWorldHeight() /PuzzleGame.virtualWidth);
+                float gridX = (viewport.getWorldWidth() *0.1f) + x * (PuzzleGame.blockSize + viewport.getWorldWidth() /PuzzleGame.virtualWidth);
+                float gridY = (viewport.getWorldHeight() * 0.72f )- y * (PuzzleGame.blockSize + viewport.getWorldHeight() /PuzzleGame.virtualHeight);
                 slots.add(new TargetPosition((int) gridX, (int) gridY));
             }
         // The shuffle happens only after the slots are built, so slots stay in solved order while
@@ -232,8 +232,8 @@ public class LevelScreen implements Screen {
                 // both walk x and y in the same order.
                 PuzzlePiece puzzlePiece = tiles.get(i);
                 Actor actor = puzzlePiece.getImage();
-                float gridX = (viewport.getWorldWidth() *0.1f) + x * (PuzzleGame.blockSize + viewport.getWorldWidth() /PuzzleGame.virtualHeight);
-                float gridY = (viewport.getWorldHeight() * 0.72f )- y * (PuzzleGame.blockSize + viewport.getWorldHeight() /PuzzleGame.virtualWidth);
+                float gridX = (viewport.getWorldWidth() *0.1f) + x * (PuzzleGame.blockSize + viewport.getWorldWidth() /PuzzleGame.virtualWidth);
+                float gridY = (viewport.getWorldHeight() * 0.72f )- y * (PuzzleGame.blockSize + viewport.getWorldHeight() /PuzzleGame.virtualHeight);
                 actor.setBounds(gridX, gridY, PuzzleGame.blockSize, PuzzleGame.blockSize);
                 stage.addActor(puzzlePiece.getImage());
                 i++;

@@ -32,7 +32,7 @@ public class LevelSelectScreen implements Screen{
      */
     public static HashMap<Integer,String> levelImageNames=PuzzleGame.getSpriteNames(0);
     Stage stage=new Stage();
-    StretchViewport viewport=new StretchViewport(PuzzleGame.virtualHeight,PuzzleGame.virtualWidth);
+    StretchViewport viewport=new StretchViewport(PuzzleGame.virtualWidth,PuzzleGame.virtualHeight);
     private Image background;
     private Table levelTable;
     private ScrollPane scrollPane;

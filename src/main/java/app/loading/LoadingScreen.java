@@ -39,7 +39,7 @@ public class LoadingScreen implements Screen {
         this.game = game;
 
         stage = new Stage();
-        viewport = new StretchViewport( PuzzleGame.virtualHeight, PuzzleGame.virtualWidth);
+        viewport = new StretchViewport( PuzzleGame.virtualWidth, PuzzleGame.virtualHeight);
         stage.setViewport(viewport);
 
         logoTexture = new Texture("Logos/LOGOFinal.png");

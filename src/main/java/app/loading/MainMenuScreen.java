@@ -21,7 +21,7 @@ import belrirel.puzzlegame1.PuzzleGame;
 
 public class MainMenuScreen implements Screen{
     Stage stage=new Stage();
-    StretchViewport viewport=new StretchViewport(PuzzleGame.virtualHeight,PuzzleGame.virtualWidth);
+    StretchViewport viewport=new StretchViewport(PuzzleGame.virtualWidth,PuzzleGame.virtualHeight);
     private Image background;
     private Image dialog;
     private Image playButton;

@@ -55,7 +55,7 @@ public class SettingsScreen implements Screen{
 		stage=new Stage();
 		// All bounds below are fractions of this virtual size, and the stretch viewport scales
 		// them to any window.
-		viewport=new StretchViewport(PuzzleGame.virtualHeight, PuzzleGame.virtualWidth);
+		viewport=new StretchViewport(PuzzleGame.virtualWidth, PuzzleGame.virtualHeight);
 		stage.setViewport(viewport);
 		// The stage must be the input processor, or no listener on this screen gets touches.
 		Gdx.input.setInputProcessor(stage);

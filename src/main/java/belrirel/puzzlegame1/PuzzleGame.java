@@ -74,8 +74,8 @@ public class PuzzleGame extends Game {
 	public PuzzleGame(SocialListener socialListener) {
 		this.socialListener = socialListener;
 	}
-	public static int virtualWidth = 640;
-	public static int virtualHeight = 360;
+	public static int virtualHeight = 640;
+	public static int virtualWidth = 360;
 
 	/**
 	 * Starts at zero; PuzzlePiece needs an overlap of half this value before it swaps.
