@@ -380,7 +380,7 @@ public class LevelScreen implements Screen {
             batch.end();
         }
         // Show the tutorial once: hide the visible actors and slide the tutorial picture in
-        if(PuzzleGame.debugMode==false) {
+        if(PuzzleGame.tutorialShown==false) {
             // This texture is loaded directly rather than through PuzzleGame.getTexture, so the OK
             // handler disposes it.
             final Texture tutorialTexture = new Texture("UImage/TypeButtons/PuzzleTutorial.png");
@@ -430,7 +430,7 @@ public class LevelScreen implements Screen {
             stage.addActor(okButton);
             okButton.addAction(Actions.moveBy(0, viewport.getWorldHeight() * 2));
             okButton.addAction(Actions.moveBy(0, -(viewport.getWorldHeight() * 2), 0.5f));
-            PuzzleGame.debugMode = true;
+            PuzzleGame.tutorialShown = true;
         }
     }
 

@@ -83,7 +83,7 @@ public class PuzzleGame extends Game {
 	public static int blockSize = 0;
 	public static boolean musicEnabled = true;
 	public static boolean soundEnabled = true;
-	public static boolean debugMode = false;
+	public static boolean tutorialShown = false;
 
 	public static AssetManager textureManager;
 	public static AssetManager fontManager;

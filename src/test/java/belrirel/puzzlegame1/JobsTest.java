@@ -137,7 +137,7 @@ public class JobsTest extends GameCase {
 
     @Test
     public void levelShowsTutorialSwapsTilesCountsMovesAndHints() {
-        PuzzleGame.debugMode = false;
+        PuzzleGame.tutorialShown = false;
         launch().tap("UImage/play1.png");
         phone.tap("UImage/TypeButtons/easy.png");
         phone.tap("UImage/TypeButtons/pbutton.png");
