@@ -8,7 +8,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -108,11 +107,10 @@ public class LevelScreen implements Screen {
         roundBanner = new Image(PuzzleGame.getTexture("UImage/TypeButtons/roundback.png"));
         roundBanner.setBounds(viewport.getWorldWidth() * 0.25f, viewport.getWorldHeight() * 0.842f, viewport.getWorldWidth() * 0.5f, viewport.getWorldHeight() * 0.06f);
         stage.addActor(roundBanner);
-        BitmapFont bitmapFont1 = PuzzleGame.fontManager.get("gameOver.ttf", BitmapFont.class);
-        BitmapFont bitmapFont2 = PuzzleGame.fontManager.get("coinText.ttf", BitmapFont.class);
-        BitmapFont bitmapFont3 = PuzzleGame.fontManager.get("coinText.ttf", BitmapFont.class);
+        BitmapFont gameOverFont = PuzzleGame.fontManager.get("gameOver.ttf", BitmapFont.class);
+        BitmapFont coinFont = PuzzleGame.fontManager.get("coinText.ttf", BitmapFont.class);
         // round is zero-based, so round 0 is shown as "Round: 1".
-        roundLabel = new Label("Round: " + (round + 1), new Label.LabelStyle(bitmapFont2, Color.WHITE));
+        roundLabel = new Label("Round: " + (round + 1), new Label.LabelStyle(coinFont, Color.WHITE));
         roundLabel.setBounds(viewport.getWorldWidth() * 0.25f, viewport.getWorldHeight() * 0.842f, viewport.getWorldWidth() * 0.5f, viewport.getWorldHeight() * 0.06f);
         roundLabel.setAlignment(Align.center);
         stage.addActor(roundLabel);
@@ -149,7 +147,7 @@ public class LevelScreen implements Screen {
         movesHighlight.setColor(Color.YELLOW);
         movesHighlight.setBounds(viewport.getWorldWidth() * 0.33f, viewport.getWorldHeight() * 0.22f, viewport.getWorldWidth() * 0.34f, viewport.getWorldHeight() * 0.07f);
         stage.addActor(movesHighlight);
-        movesLabel = new Label("MOVES:" + 0, new Label.LabelStyle(bitmapFont3, Color.FOREST));
+        movesLabel = new Label("MOVES:" + 0, new Label.LabelStyle(coinFont, Color.FOREST));
         movesLabel.setFontScale(0.8f);
         movesLabel.setAlignment(Align.center);
         movesLabel.setBounds(viewport.getWorldWidth() * 0.33f, viewport.getWorldHeight() * 0.22f, viewport.getWorldWidth() * 0.34f, viewport.getWorldHeight() * 0.07f);
@@ -247,7 +245,7 @@ public class LevelScreen implements Screen {
         dialogPanel.setColor(255, 255, 255, 0.80f);
         badge = new Image(PuzzleGame.getTexture("UImage/badge.png"));
         badge.setBounds(viewport.getWorldWidth() * 0.255f, viewport.getWorldHeight() * 0.55f, viewport.getWorldWidth() * 0.5f, viewport.getWorldWidth() * 0.5f);
-        clearedLabel = new Label("Stage Cleared", new Label.LabelStyle(bitmapFont1, Color.WHITE));
+        clearedLabel = new Label("Stage Cleared", new Label.LabelStyle(gameOverFont, Color.WHITE));
         clearedLabel.setBounds(viewport.getWorldWidth() * 0.45f, viewport.getWorldHeight() * 0.165f, viewport.getWorldWidth() * 0.12f, viewport.getWorldHeight() * 0.69f);
         clearedLabel.setAlignment(Align.center);
         homeButton = new Image(PuzzleGame.getTexture("UImage/home.png"));
@@ -274,8 +272,7 @@ public class LevelScreen implements Screen {
         });
         coinIcon = new Image(PuzzleGame.getTexture("UImage/coin.png"));
         coinIcon.setBounds(viewport.getWorldWidth() * 0.431f, viewport.getWorldHeight() * 0.360f, viewport.getWorldWidth() * 0.15f, viewport.getWorldWidth() * 0.15f);
-        BitmapFont bf1 = PuzzleGame.fontManager.get("coinText.ttf", BitmapFont.class);
-        coinsLabel = new Label("0", new Label.LabelStyle(bf1, Color.WHITE));
+        coinsLabel = new Label("0", new Label.LabelStyle(coinFont, Color.WHITE));
         coinsLabel.setAlignment(Align.center);
         coinsLabel.setBounds(viewport.getWorldWidth() * 0.415f, viewport.getWorldHeight() * 0.350f, viewport.getWorldWidth() * 0.19f, viewport.getWorldWidth() * 0.19f);
         nextButton = new Image(PuzzleGame.getTexture("UImage/forward.png"));
@@ -334,7 +331,7 @@ public class LevelScreen implements Screen {
         celebrationEffect = new ParticleEffect();
         // Images named in the effect file resolve against the internal root directory.
         celebrationEffect.load(Gdx.files.internal("peffect"), Gdx.files.internal(""));
-        ((ParticleEmitter) celebrationEffect.getEmitters().first()).setPosition(stage.getViewport().getWorldWidth() * 0.5f, stage.getViewport().getWorldHeight() * 0.5f);
+        celebrationEffect.getEmitters().first().setPosition(stage.getViewport().getWorldWidth() * 0.5f, stage.getViewport().getWorldHeight() * 0.5f);
         batch = new SpriteBatch();
 
     }
@@ -437,7 +434,7 @@ public class LevelScreen implements Screen {
     @Override
     public void resize(int width, int height) {
         stage.getViewport().update(width, height, true);
-        ((ParticleEmitter) celebrationEffect.getEmitters().first()).setPosition(width * 0.5f, height * 0.65f);
+        celebrationEffect.getEmitters().first().setPosition(width * 0.5f, height * 0.65f);
     }
 
     @Override
