@@ -200,8 +200,8 @@ public class LevelScreen implements Screen {
         // hence regions[y][x].
         TextureRegion[][] regions = textureRegion.split(textureRegion.getRegionHeight() / gridSize, textureRegion.getRegionWidth() / gridSize);
         int blockNumber = 0;
-        // This is 80% of the world width split into gridSize columns. For example, a width of 480
-        // with gridSize 5 gives 76 after truncation.
+        // This is 80% of the world width split into gridSize columns. For example, a width of 360
+        // with gridSize 5 gives 57 after truncation.
         PuzzleGame.blockSize = (int) (viewport.getWorldWidth() * 0.8f/ gridSize);
         for (int x = 0; x < gridSize; x++)
             for (int y = 0; y < gridSize; y++) {

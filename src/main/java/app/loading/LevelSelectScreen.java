@@ -55,7 +55,7 @@ public class LevelSelectScreen implements Screen{
         stage.addActor(background);
         dialog=new Image(PuzzleGame.getTexture("UImage/dialog.png"));
         // Oversized by 10% on each side so the half-transparent black layer dims the whole
-        // background. With a world 480 wide it spans x from -48 to 528.
+        // background. With a world 360 wide it spans x from -36 to 396.
         dialog.setBounds(viewport.getWorldWidth()*-.1f, viewport.getWorldHeight()*-.1f, viewport.getWorldWidth()*1.2f, viewport.getWorldHeight()*1.2f);
         dialog.setColor(0,0,0,.5f);
         stage.addActor(dialog);
