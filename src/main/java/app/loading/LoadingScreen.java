@@ -203,21 +203,21 @@ public class LoadingScreen implements Screen {
 
         // Each of categories 0, 1 and 2 is expected to map keys 0 to 9. A missing key makes the
         // path "Images/null.jpg", and that load would fail.
-        HashMap<Integer, String> temporary = PuzzleGame.getSpriteNames(0);
+        HashMap<Integer, String> spriteNames = PuzzleGame.getSpriteNames(0);
         for ( int i=0; i<10; i++) {
-            String fileName = temporary.get(i);
+            String fileName = spriteNames.get(i);
             if ( !manager.isLoaded("Images/"+fileName+".jpg", Texture.class))
                 manager.load("Images/"+fileName+".jpg", Texture.class, param);
         }
-        temporary = PuzzleGame.getSpriteNames(1);
+        spriteNames = PuzzleGame.getSpriteNames(1);
         for ( int i=0; i<10; i++) {
-            String fileName = temporary.get(i);
+            String fileName = spriteNames.get(i);
             if ( !manager.isLoaded("Images/"+fileName+".jpg", Texture.class))
                 manager.load("Images/"+fileName+".jpg", Texture.class, param);
         }
-        temporary = PuzzleGame.getSpriteNames(2);
+        spriteNames = PuzzleGame.getSpriteNames(2);
         for ( int i=0; i<10; i++) {
-            String fileName = temporary.get(i);
+            String fileName = spriteNames.get(i);
             if ( !manager.isLoaded("Images/"+fileName+".jpg", Texture.class))
                 manager.load("Images/"+fileName+".jpg", Texture.class, param);
         }

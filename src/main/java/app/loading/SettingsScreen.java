@@ -72,7 +72,7 @@ public class SettingsScreen implements Screen{
 		stage.addActor(dialogImage);
 		
 		BitmapFont titleFont=PuzzleGame.fontManager.get("settTitle.ttf",BitmapFont.class);
-		BitmapFont buttonFont=PuzzleGame.fontManager.get("aboutText.ttf",BitmapFont.class);
+		BitmapFont aboutFont=PuzzleGame.fontManager.get("aboutText.ttf",BitmapFont.class);
 		titleLabel=new Label("Settings", new Label.LabelStyle(titleFont, Color.WHITE));
 		titleLabel.setBounds(viewport.getWorldWidth()*0.285f, viewport.getWorldHeight()*0.80f, viewport.getWorldWidth()*0.4f, viewport.getWorldHeight()*0.09f);
 		titleLabel.setAlignment(Align.center);
@@ -211,7 +211,7 @@ public class SettingsScreen implements Screen{
 		aboutPanel.setBounds(viewport.getWorldWidth()*0.15f, viewport.getWorldHeight()*0.23f, viewport.getWorldWidth()*0.7f, viewport.getWorldHeight()*0.6f);
 		aboutActors.add(aboutPanel);
 		
-		aboutText=new Label("", new Label.LabelStyle(buttonFont, Color.WHITE));
+		aboutText=new Label("", new Label.LabelStyle(aboutFont, Color.WHITE));
 		aboutText.setText("\r\n" + 
 						"Developed by: Example Studio\r\n"+
 						"Email: contact@studio.example\r\n"+

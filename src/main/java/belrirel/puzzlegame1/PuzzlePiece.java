@@ -96,20 +96,20 @@ public class PuzzlePiece{
 				// i.
 				Collections.sort(pieces, new Comparator<PuzzlePiece>() {
 					@Override
-					public int compare(PuzzlePiece pot1, PuzzlePiece pot2) {
-						if(pot1.index == pot2.index) return 0;
-						return (pot1.index > pot2.index) ? 1: -1;
+					public int compare(PuzzlePiece piece1, PuzzlePiece piece2) {
+						if(piece1.index == piece2.index) return 0;
+						return (piece1.index > piece2.index) ? 1: -1;
 					}
 				});
 
 				int count = 0;
 				for(int i = 0; i< pieces.size(); i++)
 				{
-					float potX = pieces.get(i).getImage().getX();
-					float poyY = pieces.get(i).getImage().getY();
+					float pieceX = pieces.get(i).getImage().getX();
+					float pieceY = pieces.get(i).getImage().getY();
 					// Positions are cut to int to compare with the integer targets; the first
 					// misplaced piece stops the count.
-					if((int) potX == LevelScreen.slots.get(i).targetX && (int) poyY == LevelScreen.slots.get(i).targetY)
+					if((int) pieceX == LevelScreen.slots.get(i).targetX && (int) pieceY == LevelScreen.slots.get(i).targetY)
 						count++;
 					else
 						break;
