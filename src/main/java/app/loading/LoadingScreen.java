@@ -290,8 +290,8 @@ public class LoadingScreen implements Screen {
             // for an asset that is not loaded.
             PuzzleGame.bgmMusic = PuzzleGame.audioManager.get("Sounds/323881__littlerobotsoundfactory__loop-cutepuzzle-00.ogg", Music.class);
             PuzzleGame.bgmMusic.setLooping(true);
-            PuzzleGame.overlayMusic = PuzzleGame.audioManager.get("Sounds/243696__l0rdmastere0__urban-flow-loop.ogg", Music.class);
-            PuzzleGame.overlayMusic.setLooping(true);
+            PuzzleGame.levelMusic = PuzzleGame.audioManager.get("Sounds/243696__l0rdmastere0__urban-flow-loop.ogg", Music.class);
+            PuzzleGame.levelMusic.setLooping(true);
             LevelScreen.winMusic = PuzzleGame.audioManager.get("Sounds/145427__soughtaftersounds__mystic-flute.ogg", Music.class);
             PuzzlePiece.snapSound = PuzzleGame.audioManager.get("Sounds/370961__cabled-mess__click-03-minimal-ui-sounds.wav", Music.class);
 

@@ -69,7 +69,7 @@ public class PuzzleGame extends Game {
 		}
 		return spriteNames;
 	}
-	public static Music bgmMusic, overlayMusic;
+	public static Music bgmMusic, levelMusic;
 
 	public PuzzleGame(SocialListener socialListener) {
 		this.socialListener = socialListener;
@@ -170,17 +170,17 @@ public class PuzzleGame extends Game {
 					bgmMusic.pause();
 			}
 
-			if(overlayMusic != null) {
-				// Overlay music plays only in LevelScreen while not celebrating, and pauses
+			if(levelMusic != null) {
+				// Level music plays only in LevelScreen while not celebrating, and pauses
 				// otherwise.
-				if (!overlayMusic.isPlaying() &&
+				if (!levelMusic.isPlaying() &&
 						(getScreen() instanceof LevelScreen &&
 								!LevelScreen.celebrating))
-					overlayMusic.play();
+					levelMusic.play();
 
 				if (!(getScreen() instanceof LevelScreen)
 						|| LevelScreen.celebrating)
-					overlayMusic.pause();
+					levelMusic.pause();
 			}
 		}
 		else
@@ -191,9 +191,9 @@ public class PuzzleGame extends Game {
 			if (bgmMusic.isPlaying())
 				bgmMusic.pause();
 
-			if(overlayMusic != null)
-			if (overlayMusic.isPlaying())
-				overlayMusic.pause();
+			if(levelMusic != null)
+			if (levelMusic.isPlaying())
+				levelMusic.pause();
 		}
 	}
 

@@ -179,7 +179,7 @@ public class JobsTest extends GameCase {
         assertEquals(9, saved().getInt("NumCoins", -1));
         assertEquals(1, saved().getInt("EasyRound", -1));
         assertTrue(LevelScreen.winMusic.isPlaying());
-        assertFalse(PuzzleGame.overlayMusic.isPlaying());
+        assertFalse(PuzzleGame.levelMusic.isPlaying());
         phone.waitSeconds(1.6);
         assertTrue(phone.shows("\"Fantastic!\""));
         assertTrue(phone.shows("\"5\""));
@@ -230,11 +230,11 @@ public class JobsTest extends GameCase {
         assertTrue(PuzzleGame.bgmMusic.isPlaying());
         openFirstLevel("UImage/TypeButtons/easy.png");
         assertFalse(PuzzleGame.bgmMusic.isPlaying());
-        assertTrue(PuzzleGame.overlayMusic.isPlaying());
+        assertTrue(PuzzleGame.levelMusic.isPlaying());
         phone.tap("UImage/backbtn.png");
         phone.tap("UImage/backbtn.png");
         assertTrue(PuzzleGame.bgmMusic.isPlaying());
-        assertFalse(PuzzleGame.overlayMusic.isPlaying());
+        assertFalse(PuzzleGame.levelMusic.isPlaying());
         phone.tap("UImage/setting.png");
         phone.tap("UImage/setting/bgmbtn.png");
         assertFalse(PuzzleGame.bgmMusic.isPlaying());

@@ -119,7 +119,7 @@ public class RulesTest extends GameCase {
         assertTrue(LevelScreen.celebrating);
         assertFalse(PuzzlePiece.snapSound.isPlaying());
         assertFalse(LevelScreen.winMusic.isPlaying());
-        assertFalse(PuzzleGame.overlayMusic.isPlaying());
+        assertFalse(PuzzleGame.levelMusic.isPlaying());
         assertFalse(PuzzleGame.bgmMusic.isPlaying());
     }
 
