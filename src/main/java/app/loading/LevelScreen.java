@@ -282,11 +282,10 @@ public class LevelScreen implements Screen {
                 super.clicked(event, x, y);
                 // Rounds run 0 to 9. From round 9 the game returns to the difficulty screen;
                 // otherwise the image at index round + 1 is loaded.
-                int nextLevel = round;
-                if ((nextLevel) >= 9)
+                if (round >= 9)
                     game.setScreen(new DifficultyScreen(game));
                 else
-                    game.setScreen(new LevelScreen(game, LevelSelectScreen.levelImageNames.get(++nextLevel), round + 1));
+                    game.setScreen(new LevelScreen(game, LevelSelectScreen.levelImageNames.get(round + 1), round + 1));
                 dispose();
             }
 
